@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -48,6 +49,8 @@ public class QuizzTest {
         Global.quiz = null;
         // TimerTask's background step runs at once, so its result reaches the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A screen that the manifest does not register can't be started.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     private MainActivity avvia() {
