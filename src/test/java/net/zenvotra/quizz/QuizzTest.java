@@ -88,10 +88,10 @@ public class QuizzTest {
         d.findViewById(doma.VALORE.equals("V") ? R.id.imageButtonVero : R.id.imageButtonFalso).performClick();
     }
 
-    private static void swipe(Activity a, float da, float a_x) {
+    private static void swipe(Activity a, float daX, float aX) {
         long t = SystemClock.uptimeMillis();
-        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, da, 100, 0));
-        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, a_x, 100, 0));
+        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, daX, 100, 0));
+        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, aX, 100, 0));
     }
 
     @Test
