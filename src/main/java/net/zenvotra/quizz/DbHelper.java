@@ -140,6 +140,7 @@ public class DbHelper {
                 lista.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return lista;
     }
@@ -164,6 +165,7 @@ public class DbHelper {
                 lista.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return lista;
     }
@@ -190,6 +192,7 @@ public class DbHelper {
             } while (cursor.moveToNext());
         }
         // return domande list
+        cursor.close();
         database.close();
         return domande;
     }
@@ -215,6 +218,7 @@ public class DbHelper {
             } while (cursor.moveToNext());
         }
         // return domande list
+        cursor.close();
         database.close();
         return domande;
     }

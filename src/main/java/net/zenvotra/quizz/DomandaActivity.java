@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Quiz screen. It expects Global.quiz to hold at least 40 questions: the navigation bars, paging
@@ -140,10 +141,10 @@ public class DomandaActivity extends AppCompatActivity {
         // The "x" images mark the answer already chosen.
         btvero.setImageResource(doma.RISPOSTA.equals("V") ? R.drawable.vero1x : R.drawable.vero1);
         btfalso.setImageResource(doma.RISPOSTA.equals("F") ? R.drawable.falso1x : R.drawable.falso1);
-        try {
+        try (InputStream stream = context.getAssets().open("segnali/" + doma.IMAGEF)) {
             // The sign image is read from assets/segnali. If it can't be opened, the view is
             // cleared so the old image doesn't stay.
-            Drawable d = Drawable.createFromStream(context.getAssets().open("segnali/" + doma.IMAGEF), null);
+            Drawable d = Drawable.createFromStream(stream, null);
             segnale.setImageDrawable(d);
         } catch (IOException e) {
             segnale.setImageBitmap(null);

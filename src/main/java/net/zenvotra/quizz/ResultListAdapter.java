@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Reads Global.quiz.domande on every call, so the row count follows that shared list.
@@ -52,11 +53,11 @@ public class ResultListAdapter extends BaseAdapter{
 		final ImageButton btvero=(ImageButton)rowView.findViewById(R.id.btVero);
 		final ImageButton btfalso=(ImageButton)rowView.findViewById(R.id.btFalso);
 
-		try {
+		try (InputStream stream=context.getAssets().open("segnali/"+
+				Global.quiz.domande.get(position).IMAGEF)) {
 			// The image comes from the assets folder "segnali/" plus IMAGEF. If the file can't be
 			// opened, the image is cleared and the row still shows.
-			Drawable d=Drawable.createFromStream(context.getAssets().open("segnali/"+
-					Global.quiz.domande.get(position).IMAGEF),null);
+			Drawable d=Drawable.createFromStream(stream,null);
 			segnale.setImageDrawable(d);
 		} catch (IOException e) {
 			segnale.setImageBitmap(null);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -55,10 +56,10 @@ public class SolutionListAdapter extends BaseAdapter{
 		asserz.setText(domande.get(position).toString());
 		valore.setText(domande.get(position).VALORE);
 
-		try {
+		try (InputStream stream=context.getAssets().open("segnali/"+domande.get(position).IMAGEF)) {
 			// A missing or unreadable asset under "segnali/" leaves the image empty instead of
 			// failing the row.
-			Drawable d=Drawable.createFromStream(context.getAssets().open("segnali/"+domande.get(position).IMAGEF),null);
+			Drawable d=Drawable.createFromStream(stream,null);
 			segnale.setImageDrawable(d);
 		} catch (IOException e) {
 			segnale.setImageBitmap(null);
