@@ -22,7 +22,7 @@ public class ClassArgoment {
      * Percentage of correct answers, truncated, e.g. 2 of 3 gives 66. Returns 0 when there are no
      * answers.
      */
-    public int lambda (){
+    public int percentuale (){
         return (totali>0) ? (int) (esatte*100.0/totali) : 0;
     }
     public List<ClassDomanda> getDomande () throws IOException {

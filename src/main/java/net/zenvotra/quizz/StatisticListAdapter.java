@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * One row per ClassArgoment: its description, a count line and a progress bar driven by lambda().
+ * One row per ClassArgoment: its description, a count line and a progress bar driven by percentuale().
  */
 public class StatisticListAdapter extends BaseAdapter {
     private static LayoutInflater inflater=null;
@@ -56,7 +56,7 @@ public class StatisticListAdapter extends BaseAdapter {
         TextView tv2 = (TextView) rowView.findViewById(R.id.textView2);
         // Each %d needs an integral argument, or String.format throws. %% prints a literal percent
         // sign.
-        tv2.setText(String.format("%d risposte esatte su %d domande = %d%%",argo.esatte,argo.totali,argo.lambda()));
+        tv2.setText(String.format("%d risposte esatte su %d domande = %d%%",argo.esatte,argo.totali,argo.percentuale()));
 
         ProgressBar pb = (ProgressBar) rowView.findViewById(R.id.progressBar);
 
@@ -65,7 +65,7 @@ public class StatisticListAdapter extends BaseAdapter {
         pb.setScaleY(3f);
 
         // ProgressBar clamps progress to 0..max, which defaults to 100.
-        pb.setProgress(argo.lambda());
+        pb.setProgress(argo.percentuale());
 
         return rowView;
     }
