@@ -51,12 +51,12 @@ public class ArgumentListActivity extends AppCompatActivity {
     private void displayListView() throws IOException {
         // The list is kept final because the click listener reads each topic's description from it
         // by position.
-        final List<ClassArgoment> cursor = Global.db.getListaArgomenti();
+        final List<ClassArgoment> argomenti = Global.db.getListaArgomenti();
         // create an adapter from the list of topics
         ArrayAdapter<ClassArgoment> dataAdapter = new ArrayAdapter<>(
                 this,
                 android.R.layout.simple_dropdown_item_1line,
-                cursor);
+                argomenti);
         // get reference to the ListView
         ListView lsv = (ListView) findViewById(R.id.listw1);
         // Assign adapter to ListView
@@ -70,9 +70,9 @@ public class ArgumentListActivity extends AppCompatActivity {
                 if (tipo==0) {
                     // The ArrayAdapter id equals the row position, so the topic code sent is
                     // position + 1. This needs topics to be listed in code order starting at 1.
-                    doQuiz((int) id, cursor.get((int) id).descri);
+                    doQuiz((int) id, argomenti.get((int) id).descri);
                 } else {
-                    doSolutions((int) id, cursor.get((int) id).descri);
+                    doSolutions((int) id, argomenti.get((int) id).descri);
                 }
             }
         });
