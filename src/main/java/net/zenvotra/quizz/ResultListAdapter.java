@@ -22,8 +22,8 @@ public class ResultListAdapter extends BaseAdapter{
 	private static LayoutInflater inflater=null;
 	Context context;
 	
-	public ResultListAdapter(AppCompatActivity mainActivity) {
-		context=mainActivity;
+	public ResultListAdapter(AppCompatActivity activity) {
+		context=activity;
 		inflater = ( LayoutInflater )context.
 	            getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -23,8 +23,8 @@ public class SolutionListAdapter extends BaseAdapter{
 	Context context;
 	List<ClassDomanda> domande;
 	
-	public SolutionListAdapter(AppCompatActivity mainActivity,List<ClassDomanda> doma) {
-		context=mainActivity;
+	public SolutionListAdapter(AppCompatActivity activity,List<ClassDomanda> doma) {
+		context=activity;
 		domande=doma;
 		inflater = ( LayoutInflater )context.
 	            getSystemService(Context.LAYOUT_INFLATER_SERVICE);

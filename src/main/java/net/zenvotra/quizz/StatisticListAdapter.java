@@ -23,8 +23,8 @@ public class StatisticListAdapter extends BaseAdapter {
     List<ClassArgoment> values;
     private ShapeDrawable pgDrawable;
 
-    public StatisticListAdapter(AppCompatActivity mainActivity,List<ClassArgoment> argo) {
-        context=mainActivity;
+    public StatisticListAdapter(AppCompatActivity activity,List<ClassArgoment> argo) {
+        context=activity;
         values=argo;
         inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
