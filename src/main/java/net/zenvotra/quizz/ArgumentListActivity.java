@@ -58,14 +58,14 @@ public class ArgumentListActivity extends AppCompatActivity {
                 android.R.layout.simple_dropdown_item_1line,
                 argomenti);
         // get reference to the ListView
-        ListView lsv = (ListView) findViewById(R.id.listw1);
+        ListView lsv = findViewById(R.id.listw1);
         // Assign adapter to ListView
         lsv.setAdapter(dataAdapter);
         lsv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position is also shown in the status view.
-                TextView txv = (TextView) findViewById(R.id.status);
+                TextView txv = findViewById(R.id.status);
                 txv.setText(String.valueOf(id));
                 if (tipo==0) {
                     // The ArrayAdapter id equals the row position, so the topic code sent is

@@ -56,12 +56,12 @@ public class DomandaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_domanda);
         context = getBaseContext();
-        tvNumero = (TextView) findViewById(R.id.textViewCurrent);
-        tvDomanda = (TextView) findViewById(R.id.textViewDomanda);
-        segnale = (ImageView) findViewById(R.id.imageViewSegnale);
-        btvero = (ImageButton) findViewById(R.id.imageButtonVero);
-        btfalso = (ImageButton) findViewById(R.id.imageButtonFalso);
-        btriepilogo = (Button) findViewById(R.id.buttonRiepilogo);
+        tvNumero = findViewById(R.id.textViewCurrent);
+        tvDomanda = findViewById(R.id.textViewDomanda);
+        segnale = findViewById(R.id.imageViewSegnale);
+        btvero = findViewById(R.id.imageButtonVero);
+        btfalso = findViewById(R.id.imageButtonFalso);
+        btriepilogo = findViewById(R.id.buttonRiepilogo);
         setTitle(getIntent().getStringExtra("descri"));
         try {
             // An existing quiz is kept, so the screen resumes it. Callers set Global.quiz to null
@@ -72,7 +72,7 @@ public class DomandaActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // The timer view is published before the first tick is posted, one second later.
-        Global.display = (TextView) findViewById(R.id.timer);
+        Global.display = findViewById(R.id.timer);
         displayHandler = new Handler();
         displayHandler.postDelayed(readAndDisplay, 1000);
         mostraDomanda();
@@ -160,7 +160,7 @@ public class DomandaActivity extends AppCompatActivity {
         for (int id=0; id<10; id++) {
             int numero = Global.quiz.multip * 10 + id;
             ClassDomanda d = Global.quiz.domande.get(numero);
-            Button button = (Button) findViewById(BN_IDS[id]);
+            Button button = findViewById(BN_IDS[id]);
             button.setText(String.valueOf(numero+1));
             // Red means unanswered, green answered.
             button.setTextColor(d.RISPOSTA.equals("N") ? getResources().getColor(R.color.red) : getResources().getColor(R.color.green));

@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        TextView txv = (TextView) findViewById(R.id.status);
+        TextView txv = findViewById(R.id.status);
         if (id == R.id.action_azzera) {
             try {
                 // Clears the stored counters for every topic.
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         final String[] options = getResources().getStringArray(R.array.opzioni);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
                 this, android.R.layout.simple_dropdown_item_1line, options);
-        ListView lsv = (ListView) findViewById(R.id.listw1);
+        ListView lsv = findViewById(R.id.listw1);
         lsv.setAdapter(arrayAdapter);
         lsv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     default:
-                        TextView txv = (TextView) findViewById(R.id.status);
+                        TextView txv = findViewById(R.id.status);
                         // Rows with no case only show their id.
                         txv.setText(String.valueOf(id));
                 }

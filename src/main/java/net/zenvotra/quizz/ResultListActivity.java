@@ -27,9 +27,9 @@ public class ResultListActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.result_list);
 
-		button1 = (Button) findViewById(R.id.button1);
-		overlay = (LinearLayout) findViewById(R.id.overlay);
-        esito = (TextView) findViewById(R.id.tvesito);
+		button1 = findViewById(R.id.button1);
+		overlay = findViewById(R.id.overlay);
+        esito = findViewById(R.id.tvesito);
 
         // The result overlay starts hidden and only the graded branch shows it.
         overlay.setVisibility(View.INVISIBLE);
@@ -94,7 +94,7 @@ public class ResultListActivity extends AppCompatActivity {
 	private void displayListView()
 	{
 		ResultListAdapter adapter = new ResultListAdapter(this);
-		ListView lsv = (ListView) findViewById(R.id.listView1);
+		ListView lsv = findViewById(R.id.listView1);
         lsv.setAdapter(adapter);
 	}
 

@@ -48,10 +48,10 @@ public class ResultListAdapter extends BaseAdapter{
 		// Each call inflates a new row and ignores convertView, so listeners and colours never
 		// carry over from another position.
 		View rowView=inflater.inflate(R.layout.result_list_adapter,null);
-		ImageView segnale=(ImageView)rowView.findViewById(R.id.ivSegnale);
-		TextView asserz=(TextView)rowView.findViewById(R.id.tvDomanda);
-		final ImageButton btvero=(ImageButton)rowView.findViewById(R.id.btVero);
-		final ImageButton btfalso=(ImageButton)rowView.findViewById(R.id.btFalso);
+		ImageView segnale=rowView.findViewById(R.id.ivSegnale);
+		TextView asserz=rowView.findViewById(R.id.tvDomanda);
+		final ImageButton btvero=rowView.findViewById(R.id.btVero);
+		final ImageButton btfalso=rowView.findViewById(R.id.btFalso);
 
 		try (InputStream stream=context.getAssets().open("segnali/"+
 				Global.quiz.domande.get(position).IMAGEF)) {

@@ -19,7 +19,7 @@ public class SolutionListActivity extends AppCompatActivity {
         ClassArgoment argo = new ClassArgoment();
         argo.codice = getIntent().getIntExtra("idArgo", 0);
         try {
-            ListView lsv = (ListView) findViewById(R.id.listView1);
+            ListView lsv = findViewById(R.id.listView1);
             lsv.setAdapter(new SolutionListAdapter(this, argo.getDomande()));
         } catch (IOException e) {
             e.printStackTrace();

@@ -49,9 +49,9 @@ public class SolutionListAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is ignored.
 		View rowView=inflater.inflate(R.layout.solution_list_adapter,null);
-		TextView asserz=(TextView)rowView.findViewById(R.id.textView1);
-		TextView valore=(TextView)rowView.findViewById(R.id.textView2);
-		ImageView segnale=(ImageView)rowView.findViewById(R.id.imageView1);
+		TextView asserz=rowView.findViewById(R.id.textView1);
+		TextView valore=rowView.findViewById(R.id.textView2);
+		ImageView segnale=rowView.findViewById(R.id.imageView1);
 		
 		asserz.setText(domande.get(position).toString());
 		valore.setText(domande.get(position).VALORE);

@@ -16,7 +16,7 @@ public class StatisticListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.statistic_list);
         try {
-            ListView lsv = (ListView) findViewById(R.id.listView1);
+            ListView lsv = findViewById(R.id.listView1);
             lsv.setAdapter(new StatisticListAdapter(this, Global.db.getStatistiche()));
         } catch (IOException e) {
             e.printStackTrace();

@@ -50,17 +50,17 @@ public class StatisticListAdapter extends BaseAdapter {
         View rowView=inflater.inflate(R.layout.statistic_list_adapter,null);
         final ClassArgoment argo=values.get(position);
 
-        TextView tv1 = (TextView) rowView.findViewById(R.id.textView1);
+        TextView tv1 = rowView.findViewById(R.id.textView1);
         tv1.setText(argo.descri);
 
-        TextView tv2 = (TextView) rowView.findViewById(R.id.textView2);
+        TextView tv2 = rowView.findViewById(R.id.textView2);
         // Each %d needs an integral argument, or String.format throws. %% prints a literal percent
         // sign.
         tv2.setText(String.format("%d risposte esatte su %d domande = %d%%",argo.esatte,argo.totali,argo.percentuale()));
 
-        ProgressBar pb = (ProgressBar) rowView.findViewById(R.id.progressBar);
+        ProgressBar pb = rowView.findViewById(R.id.progressBar);
 
-        pb.getProgressDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);;
+        pb.getProgressDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
         // Scaling draws the bar three times taller without changing its layout height.
         pb.setScaleY(3f);
 
